@@ -1,0 +1,4 @@
+package com.lj.AndroidHelper;
+
+public final class R {
+}
