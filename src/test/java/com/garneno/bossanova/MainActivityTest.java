@@ -41,8 +41,7 @@ public class MainActivityTest {
         assertTrue(activity instanceof MainActivity);
         List<String> order = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            // Bugly logs "[init] ..." on its first init and on each later one
-            String event = item.tag.startsWith("CrashReport") && item.msg.startsWith("[init]") ? "Bugly"
+            String event = AppLauncher.isBuglyInit(item) ? "Bugly"
                     : item.tag.equals("PluginWrapper") && item.msg.startsWith("init ") ? "PluginWrapper.init"
                     : item.tag.equals("GameActivity") ? item.msg : null;
             if (event != null && !order.contains(event)) order.add(event);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garneno.any.dev.AppLauncher;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
@@ -32,9 +33,7 @@ public class ConnectionActivityTest {
     public void startInitialisesBugly() {
         start();
 
-        // Bugly logs "[init] ..." on its first init and on each later one
-        assertTrue(ShadowLog.getLogs().stream()
-                .anyMatch(item -> item.tag.startsWith("CrashReport") && item.msg.startsWith("[init]")));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(AppLauncher::isBuglyInit));
         assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
     }
 
