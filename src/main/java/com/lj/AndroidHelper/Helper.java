@@ -192,9 +192,10 @@ public class Helper {
 	{
 		String macSerial = "";
 		String str = "";
+		Process pp = null;
 		try
 		{
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 
@@ -208,10 +209,18 @@ public class Helper {
 					break;
 				}
 			}
+			input.close();
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			if (pp != null)
+			{
+				pp.destroy();
+			}
 		}
 		if (macSerial == null || "".equals(macSerial))
 		{
