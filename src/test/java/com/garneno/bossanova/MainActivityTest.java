@@ -82,6 +82,6 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("onNewIntent", "onConfigurationChanged", "onActivityResult 7 -1",
                 "onPause", "onSaveInstanceState", "onStop", "onRestart", "onStart", "onRestoreInstanceState",
                 "onResume", "onBackPressed", "onPause", "onStop", "onDestroy"),
-                logs("PluginWrapper").stream().map(line -> line.substring("PluginWrapper: ".length())).toList());
+                ShadowLog.getLogsForTag("PluginWrapper").stream().map(item -> item.msg).toList());
     }
 }
