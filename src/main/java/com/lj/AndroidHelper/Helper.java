@@ -151,8 +151,7 @@ public class Helper {
 		ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
 		_activityManager.getMemoryInfo(memInfo);
 
-		long currentAvailableMemorySize = memInfo.availMem;
-		return currentAvailableMemorySize;
+		return memInfo.availMem;
 	}
 	
 	public static long getMemorySize()
